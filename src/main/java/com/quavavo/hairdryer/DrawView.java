@@ -560,8 +560,8 @@ class DrawView extends View {
             // repeats.
             if ((pila) && (elapsedTime >= 4)) elapsedTime = 0;
 
-            // A short vibration is requested on every frame while the view is held.
-            if (pila) v.vibrate(50);
+            // A short vibration is requested on every frame while the view is held and vibrate is on.
+            if (pila && vibrate) v.vibrate(50);
 
 
             // pick how many screen switches pass before the next interstitial
