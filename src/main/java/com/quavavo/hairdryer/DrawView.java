@@ -76,8 +76,8 @@ class DrawView extends View {
     private final MyAdListener myAdListener;
     boolean isLikeVisible = false, isVibrate = false;
 
-    public static InterstitialAd mInterstitialAd;
-    public static InterstitialAd mInterstitialAd2;
+    public InterstitialAd mInterstitialAd;
+    public InterstitialAd mInterstitialAd2;
 
 
     public void requestNewInterstitial() {

@@ -103,7 +103,7 @@ public class DrawViewTest {
     }
 
     private void enterPlayerWithoutAd() {
-        DrawView.mInterstitialAd = null;
+        view.mInterstitialAd = null;
         tap(540, 960);
     }
 
@@ -265,11 +265,14 @@ public class DrawViewTest {
     @Test
     public void startEntersPlayerThroughLoadedAdOrAtOnce() {
         launch();
+        DrawView first = view;
+        launch();
+        view = first;
         tick(1);
-        InterstitialAd ad = DrawView.mInterstitialAd;
+        InterstitialAd ad = view.mInterstitialAd;
         tap(540, 960);
         assertEquals(1, view.action);
-        assertNotSame(ad, DrawView.mInterstitialAd);
+        assertNotSame(ad, view.mInterstitialAd);
         assertTrue(tick(1).contains("drawable/drier1_1"));
 
         launch();
@@ -311,17 +314,17 @@ public class DrawViewTest {
         launch();
         tick(1);
         enterPlayerWithoutAd();
-        InterstitialAd ad = DrawView.mInterstitialAd2;
+        InterstitialAd ad = view.mInterstitialAd2;
         for (int i = 1; i <= 4; i++) {
             tick(5);
             tap(1030, 960);
         }
         assertEquals(5, view.screen);
-        assertSame(ad, DrawView.mInterstitialAd2);
+        assertSame(ad, view.mInterstitialAd2);
         tick(5);
         tap(1030, 960);
         assertEquals(6, view.screen);
-        assertNotSame(ad, DrawView.mInterstitialAd2);
+        assertNotSame(ad, view.mInterstitialAd2);
     }
 
     @Test
@@ -347,10 +350,10 @@ public class DrawViewTest {
         tick(1);
         tap(540, 960);
         tick(4);
-        InterstitialAd ad = DrawView.mInterstitialAd;
+        InterstitialAd ad = view.mInterstitialAd;
         tap(960, 100);
         assertEquals(0, view.action);
-        assertNotSame(ad, DrawView.mInterstitialAd);
+        assertNotSame(ad, view.mInterstitialAd);
         assertTrue(tick(1).contains("drawable/fon1"));
 
         enterPlayerWithoutAd();
