@@ -41,24 +41,24 @@ import java.util.Random;
 @SuppressWarnings("deprecation")
 class DrawView extends View {
 
-    Bitmap bitmap_start, bitmap_fon, bitmap_fon1, bitmap_fon2, bitmap_fon3, bitmap_exit, bitmap_pila, bitmap_right, bitmap_left;
-    Bitmap bitmap_saw1_1, bitmap_saw1_2, bitmap_saw1_3;
-    Bitmap bitmap_saw2_1, bitmap_saw2_2, bitmap_saw2_3;
-    Bitmap bitmap_saw3_1, bitmap_saw3_2, bitmap_saw3_3;
-    Bitmap bitmap_saw4_1, bitmap_saw4_2, bitmap_saw4_3;
-    Bitmap bitmap_saw5_1, bitmap_saw5_2, bitmap_saw5_3;
-    Bitmap bitmap_saw6_1, bitmap_saw6_2, bitmap_saw6_3;
-    Bitmap bitmap_saw7_1, bitmap_saw7_2, bitmap_saw7_3;
-    Bitmap bitmap_saw8_1, bitmap_saw8_2, bitmap_saw8_3;
-    Bitmap bitmap_saw9_1, bitmap_saw9_2, bitmap_saw9_3;
-    Bitmap bitmap_saw10_1, bitmap_saw10_2, bitmap_saw10_3;
-    Bitmap bitmap_saw11_1, bitmap_saw11_2, bitmap_saw11_3;
-    Bitmap bitmap_saw12_1, bitmap_saw12_2, bitmap_saw12_3;
-    Bitmap bitmap_saw13_1, bitmap_saw13_2, bitmap_saw13_3;
-    Bitmap bitmap_saw14_1, bitmap_saw14_2, bitmap_saw14_3;
-    Bitmap bitmap_saw15_1, bitmap_saw15_2, bitmap_saw15_3;
-    Bitmap bitmap_saw16_1, bitmap_saw16_2, bitmap_saw16_3;
-    Bitmap bitmap_saw17_1, bitmap_saw17_2, bitmap_saw17_3;
+    Bitmap bitmap_start, bitmap_fon, bitmap_fon1, bitmap_fon2, bitmap_fon3, bitmap_exit, bitmap_drier, bitmap_right, bitmap_left;
+    Bitmap bitmap_drier1_1, bitmap_drier1_2, bitmap_drier1_3;
+    Bitmap bitmap_drier2_1, bitmap_drier2_2, bitmap_drier2_3;
+    Bitmap bitmap_drier3_1, bitmap_drier3_2, bitmap_drier3_3;
+    Bitmap bitmap_drier4_1, bitmap_drier4_2, bitmap_drier4_3;
+    Bitmap bitmap_drier5_1, bitmap_drier5_2, bitmap_drier5_3;
+    Bitmap bitmap_drier6_1, bitmap_drier6_2, bitmap_drier6_3;
+    Bitmap bitmap_drier7_1, bitmap_drier7_2, bitmap_drier7_3;
+    Bitmap bitmap_drier8_1, bitmap_drier8_2, bitmap_drier8_3;
+    Bitmap bitmap_drier9_1, bitmap_drier9_2, bitmap_drier9_3;
+    Bitmap bitmap_drier10_1, bitmap_drier10_2, bitmap_drier10_3;
+    Bitmap bitmap_drier11_1, bitmap_drier11_2, bitmap_drier11_3;
+    Bitmap bitmap_drier12_1, bitmap_drier12_2, bitmap_drier12_3;
+    Bitmap bitmap_drier13_1, bitmap_drier13_2, bitmap_drier13_3;
+    Bitmap bitmap_drier14_1, bitmap_drier14_2, bitmap_drier14_3;
+    Bitmap bitmap_drier15_1, bitmap_drier15_2, bitmap_drier15_3;
+    Bitmap bitmap_drier16_1, bitmap_drier16_2, bitmap_drier16_3;
+    Bitmap bitmap_drier17_1, bitmap_drier17_2, bitmap_drier17_3;
 
     Bitmap bitmap_fb, bitmap_like,bitmap_policy;
 
@@ -391,89 +391,89 @@ class DrawView extends View {
                 // not recycled. A repeated visit with the flag set skips decoding.
                 if (!isTool[screen - 1]) {
                     if (screen == 1) {
-                        bitmap_saw1_1 = BitmapFactory.decodeResource(getResources(), R.drawable.drier1_1);
-                        bitmap_saw1_2 = BitmapFactory.decodeResource(getResources(), R.drawable.drier1_2);
-                        bitmap_saw1_3 = BitmapFactory.decodeResource(getResources(), R.drawable.drier1_3);
+                        bitmap_drier1_1 = BitmapFactory.decodeResource(getResources(), R.drawable.drier1_1);
+                        bitmap_drier1_2 = BitmapFactory.decodeResource(getResources(), R.drawable.drier1_2);
+                        bitmap_drier1_3 = BitmapFactory.decodeResource(getResources(), R.drawable.drier1_3);
                     }
                     if (screen == 2) {
-                        bitmap_saw2_1 = BitmapFactory.decodeResource(getResources(), R.drawable.drier2_1);
-                        bitmap_saw2_2 = BitmapFactory.decodeResource(getResources(), R.drawable.drier2_2);
-                        bitmap_saw2_3 = BitmapFactory.decodeResource(getResources(), R.drawable.drier2_3);
+                        bitmap_drier2_1 = BitmapFactory.decodeResource(getResources(), R.drawable.drier2_1);
+                        bitmap_drier2_2 = BitmapFactory.decodeResource(getResources(), R.drawable.drier2_2);
+                        bitmap_drier2_3 = BitmapFactory.decodeResource(getResources(), R.drawable.drier2_3);
                     }
                     if (screen == 3) {
-                        bitmap_saw3_1 = BitmapFactory.decodeResource(getResources(), R.drawable.drier3_1);
-                        bitmap_saw3_2 = BitmapFactory.decodeResource(getResources(), R.drawable.drier3_2);
-                        bitmap_saw3_3 = BitmapFactory.decodeResource(getResources(), R.drawable.drier3_3);
+                        bitmap_drier3_1 = BitmapFactory.decodeResource(getResources(), R.drawable.drier3_1);
+                        bitmap_drier3_2 = BitmapFactory.decodeResource(getResources(), R.drawable.drier3_2);
+                        bitmap_drier3_3 = BitmapFactory.decodeResource(getResources(), R.drawable.drier3_3);
                     }
                     if (screen == 4) {
-                        bitmap_saw4_1 = BitmapFactory.decodeResource(getResources(), R.drawable.drier4_1);
-                        bitmap_saw4_2 = BitmapFactory.decodeResource(getResources(), R.drawable.drier4_2);
-                        bitmap_saw4_3 = BitmapFactory.decodeResource(getResources(), R.drawable.drier4_3);
+                        bitmap_drier4_1 = BitmapFactory.decodeResource(getResources(), R.drawable.drier4_1);
+                        bitmap_drier4_2 = BitmapFactory.decodeResource(getResources(), R.drawable.drier4_2);
+                        bitmap_drier4_3 = BitmapFactory.decodeResource(getResources(), R.drawable.drier4_3);
                     }
                     if (screen == 5) {
-                        bitmap_saw5_1 = BitmapFactory.decodeResource(getResources(), R.drawable.drier5_1);
-                        bitmap_saw5_2 = BitmapFactory.decodeResource(getResources(), R.drawable.drier5_2);
-                        bitmap_saw5_3 = BitmapFactory.decodeResource(getResources(), R.drawable.drier5_3);
+                        bitmap_drier5_1 = BitmapFactory.decodeResource(getResources(), R.drawable.drier5_1);
+                        bitmap_drier5_2 = BitmapFactory.decodeResource(getResources(), R.drawable.drier5_2);
+                        bitmap_drier5_3 = BitmapFactory.decodeResource(getResources(), R.drawable.drier5_3);
                     }
                     if (screen == 6) {
-                        bitmap_saw6_1 = BitmapFactory.decodeResource(getResources(), R.drawable.drier6_1);
-                        bitmap_saw6_2 = BitmapFactory.decodeResource(getResources(), R.drawable.drier6_2);
-                        bitmap_saw6_3 = BitmapFactory.decodeResource(getResources(), R.drawable.drier6_3);
+                        bitmap_drier6_1 = BitmapFactory.decodeResource(getResources(), R.drawable.drier6_1);
+                        bitmap_drier6_2 = BitmapFactory.decodeResource(getResources(), R.drawable.drier6_2);
+                        bitmap_drier6_3 = BitmapFactory.decodeResource(getResources(), R.drawable.drier6_3);
                     }
                     if (screen == 7) {
-                        bitmap_saw7_1 = BitmapFactory.decodeResource(getResources(), R.drawable.drier7_1);
-                        bitmap_saw7_2 = BitmapFactory.decodeResource(getResources(), R.drawable.drier7_2);
-                        bitmap_saw7_3 = BitmapFactory.decodeResource(getResources(), R.drawable.drier7_3);
+                        bitmap_drier7_1 = BitmapFactory.decodeResource(getResources(), R.drawable.drier7_1);
+                        bitmap_drier7_2 = BitmapFactory.decodeResource(getResources(), R.drawable.drier7_2);
+                        bitmap_drier7_3 = BitmapFactory.decodeResource(getResources(), R.drawable.drier7_3);
                     }
                     if (screen == 8) {
-                        bitmap_saw8_1 = BitmapFactory.decodeResource(getResources(), R.drawable.drier8_1);
-                        bitmap_saw8_2 = BitmapFactory.decodeResource(getResources(), R.drawable.drier8_2);
-                        bitmap_saw8_3 = BitmapFactory.decodeResource(getResources(), R.drawable.drier8_3);
+                        bitmap_drier8_1 = BitmapFactory.decodeResource(getResources(), R.drawable.drier8_1);
+                        bitmap_drier8_2 = BitmapFactory.decodeResource(getResources(), R.drawable.drier8_2);
+                        bitmap_drier8_3 = BitmapFactory.decodeResource(getResources(), R.drawable.drier8_3);
                     }
                     if (screen == 9) {
-                        bitmap_saw9_1 = BitmapFactory.decodeResource(getResources(), R.drawable.drier9_1);
-                        bitmap_saw9_2 = BitmapFactory.decodeResource(getResources(), R.drawable.drier9_2);
-                        bitmap_saw9_3 = BitmapFactory.decodeResource(getResources(), R.drawable.drier9_3);
+                        bitmap_drier9_1 = BitmapFactory.decodeResource(getResources(), R.drawable.drier9_1);
+                        bitmap_drier9_2 = BitmapFactory.decodeResource(getResources(), R.drawable.drier9_2);
+                        bitmap_drier9_3 = BitmapFactory.decodeResource(getResources(), R.drawable.drier9_3);
                     }
                     if (screen == 10) {
-                        bitmap_saw10_1 = BitmapFactory.decodeResource(getResources(), R.drawable.drier10_1);
-                        bitmap_saw10_2 = BitmapFactory.decodeResource(getResources(), R.drawable.drier10_2);
-                        bitmap_saw10_3 = BitmapFactory.decodeResource(getResources(), R.drawable.drier10_3);
+                        bitmap_drier10_1 = BitmapFactory.decodeResource(getResources(), R.drawable.drier10_1);
+                        bitmap_drier10_2 = BitmapFactory.decodeResource(getResources(), R.drawable.drier10_2);
+                        bitmap_drier10_3 = BitmapFactory.decodeResource(getResources(), R.drawable.drier10_3);
                     }
                     if (screen == 11) {
-                        bitmap_saw11_1 = BitmapFactory.decodeResource(getResources(), R.drawable.drier11_1);
-                        bitmap_saw11_2 = BitmapFactory.decodeResource(getResources(), R.drawable.drier11_2);
-                        bitmap_saw11_3 = BitmapFactory.decodeResource(getResources(), R.drawable.drier11_3);
+                        bitmap_drier11_1 = BitmapFactory.decodeResource(getResources(), R.drawable.drier11_1);
+                        bitmap_drier11_2 = BitmapFactory.decodeResource(getResources(), R.drawable.drier11_2);
+                        bitmap_drier11_3 = BitmapFactory.decodeResource(getResources(), R.drawable.drier11_3);
                     }
                     if (screen == 12) {
-                        bitmap_saw12_1 = BitmapFactory.decodeResource(getResources(), R.drawable.drier12_1);
-                        bitmap_saw12_2 = BitmapFactory.decodeResource(getResources(), R.drawable.drier12_2);
-                        bitmap_saw12_3 = BitmapFactory.decodeResource(getResources(), R.drawable.drier12_3);
+                        bitmap_drier12_1 = BitmapFactory.decodeResource(getResources(), R.drawable.drier12_1);
+                        bitmap_drier12_2 = BitmapFactory.decodeResource(getResources(), R.drawable.drier12_2);
+                        bitmap_drier12_3 = BitmapFactory.decodeResource(getResources(), R.drawable.drier12_3);
                     }
                     if (screen == 13) {
-                        bitmap_saw13_1 = BitmapFactory.decodeResource(getResources(), R.drawable.drier13_1);
-                        bitmap_saw13_2 = BitmapFactory.decodeResource(getResources(), R.drawable.drier13_2);
-                        bitmap_saw13_3 = BitmapFactory.decodeResource(getResources(), R.drawable.drier13_3);
+                        bitmap_drier13_1 = BitmapFactory.decodeResource(getResources(), R.drawable.drier13_1);
+                        bitmap_drier13_2 = BitmapFactory.decodeResource(getResources(), R.drawable.drier13_2);
+                        bitmap_drier13_3 = BitmapFactory.decodeResource(getResources(), R.drawable.drier13_3);
                     }
                     if (screen == 14) {
-                        bitmap_saw14_1 = BitmapFactory.decodeResource(getResources(), R.drawable.drier14_1);
-                        bitmap_saw14_2 = BitmapFactory.decodeResource(getResources(), R.drawable.drier14_2);
-                        bitmap_saw14_3 = BitmapFactory.decodeResource(getResources(), R.drawable.drier14_3);
+                        bitmap_drier14_1 = BitmapFactory.decodeResource(getResources(), R.drawable.drier14_1);
+                        bitmap_drier14_2 = BitmapFactory.decodeResource(getResources(), R.drawable.drier14_2);
+                        bitmap_drier14_3 = BitmapFactory.decodeResource(getResources(), R.drawable.drier14_3);
                     }
                     if (screen == 15) {
-                        bitmap_saw15_1 = BitmapFactory.decodeResource(getResources(), R.drawable.drier15_1);
-                        bitmap_saw15_2 = BitmapFactory.decodeResource(getResources(), R.drawable.drier15_2);
-                        bitmap_saw15_3 = BitmapFactory.decodeResource(getResources(), R.drawable.drier15_3);
+                        bitmap_drier15_1 = BitmapFactory.decodeResource(getResources(), R.drawable.drier15_1);
+                        bitmap_drier15_2 = BitmapFactory.decodeResource(getResources(), R.drawable.drier15_2);
+                        bitmap_drier15_3 = BitmapFactory.decodeResource(getResources(), R.drawable.drier15_3);
                     }
                     if (screen == 16) {
-                        bitmap_saw16_1 = BitmapFactory.decodeResource(getResources(), R.drawable.drier16_1);
-                        bitmap_saw16_2 = BitmapFactory.decodeResource(getResources(), R.drawable.drier16_2);
-                        bitmap_saw16_3 = BitmapFactory.decodeResource(getResources(), R.drawable.drier16_3);
+                        bitmap_drier16_1 = BitmapFactory.decodeResource(getResources(), R.drawable.drier16_1);
+                        bitmap_drier16_2 = BitmapFactory.decodeResource(getResources(), R.drawable.drier16_2);
+                        bitmap_drier16_3 = BitmapFactory.decodeResource(getResources(), R.drawable.drier16_3);
                     }
                     if (screen == 17) {
-                        bitmap_saw17_1 = BitmapFactory.decodeResource(getResources(), R.drawable.drier17_1);
-                        bitmap_saw17_2 = BitmapFactory.decodeResource(getResources(), R.drawable.drier17_2);
-                        bitmap_saw17_3 = BitmapFactory.decodeResource(getResources(), R.drawable.drier17_3);
+                        bitmap_drier17_1 = BitmapFactory.decodeResource(getResources(), R.drawable.drier17_1);
+                        bitmap_drier17_2 = BitmapFactory.decodeResource(getResources(), R.drawable.drier17_2);
+                        bitmap_drier17_3 = BitmapFactory.decodeResource(getResources(), R.drawable.drier17_3);
                     }
                     isTool[screen - 1] = true;
                     // isNewScreen marks that a fresh set was decoded, which lets the previous
@@ -493,67 +493,67 @@ class DrawView extends View {
 
             // idle frame while not pressed, otherwise alternate frames 2 and 3
             if (!pila) {
-                if (screen == 1) bitmap_pila = bitmap_saw1_1;
-                if (screen == 2) bitmap_pila = bitmap_saw2_1;
-                if (screen == 3) bitmap_pila = bitmap_saw3_1;
-                if (screen == 4) bitmap_pila = bitmap_saw4_1;
-                if (screen == 5) bitmap_pila = bitmap_saw5_1;
-                if (screen == 6) bitmap_pila = bitmap_saw6_1;
-                if (screen == 7) bitmap_pila = bitmap_saw7_1;
-                if (screen == 8) bitmap_pila = bitmap_saw8_1;
-                if (screen == 9) bitmap_pila = bitmap_saw9_1;
-                if (screen == 10) bitmap_pila = bitmap_saw10_1;
-                if (screen == 11) bitmap_pila = bitmap_saw11_1;
-                if (screen == 12) bitmap_pila = bitmap_saw12_1;
-                if (screen == 13) bitmap_pila = bitmap_saw13_1;
-                if (screen == 14) bitmap_pila = bitmap_saw14_1;
-                if (screen == 15) bitmap_pila = bitmap_saw15_1;
-                if (screen == 16) bitmap_pila = bitmap_saw16_1;
-                if (screen == 17) bitmap_pila = bitmap_saw17_1;
+                if (screen == 1) bitmap_drier = bitmap_drier1_1;
+                if (screen == 2) bitmap_drier = bitmap_drier2_1;
+                if (screen == 3) bitmap_drier = bitmap_drier3_1;
+                if (screen == 4) bitmap_drier = bitmap_drier4_1;
+                if (screen == 5) bitmap_drier = bitmap_drier5_1;
+                if (screen == 6) bitmap_drier = bitmap_drier6_1;
+                if (screen == 7) bitmap_drier = bitmap_drier7_1;
+                if (screen == 8) bitmap_drier = bitmap_drier8_1;
+                if (screen == 9) bitmap_drier = bitmap_drier9_1;
+                if (screen == 10) bitmap_drier = bitmap_drier10_1;
+                if (screen == 11) bitmap_drier = bitmap_drier11_1;
+                if (screen == 12) bitmap_drier = bitmap_drier12_1;
+                if (screen == 13) bitmap_drier = bitmap_drier13_1;
+                if (screen == 14) bitmap_drier = bitmap_drier14_1;
+                if (screen == 15) bitmap_drier = bitmap_drier15_1;
+                if (screen == 16) bitmap_drier = bitmap_drier16_1;
+                if (screen == 17) bitmap_drier = bitmap_drier17_1;
             }
 
             // While held, the animation alternates frames: ticks 0-1 show frame 2 and ticks 2-3
             // show frame 3, then the counter wraps at 4.
             if ((pila) && (elapsedTime < 2)) {
 
-                if (screen == 1) bitmap_pila = bitmap_saw1_2;
-                if (screen == 2) bitmap_pila = bitmap_saw2_2;
-                if (screen == 3) bitmap_pila = bitmap_saw3_2;
-                if (screen == 4) bitmap_pila = bitmap_saw4_2;
-                if (screen == 5) bitmap_pila = bitmap_saw5_2;
-                if (screen == 6) bitmap_pila = bitmap_saw6_2;
-                if (screen == 7) bitmap_pila = bitmap_saw7_2;
-                if (screen == 8) bitmap_pila = bitmap_saw8_2;
-                if (screen == 9) bitmap_pila = bitmap_saw9_2;
-                if (screen == 10) bitmap_pila = bitmap_saw10_2;
-                if (screen == 11) bitmap_pila = bitmap_saw11_2;
-                if (screen == 12) bitmap_pila = bitmap_saw12_2;
-                if (screen == 13) bitmap_pila = bitmap_saw13_2;
-                if (screen == 14) bitmap_pila = bitmap_saw14_2;
-                if (screen == 15) bitmap_pila = bitmap_saw15_2;
-                if (screen == 16) bitmap_pila = bitmap_saw16_2;
-                if (screen == 17) bitmap_pila = bitmap_saw17_2;
+                if (screen == 1) bitmap_drier = bitmap_drier1_2;
+                if (screen == 2) bitmap_drier = bitmap_drier2_2;
+                if (screen == 3) bitmap_drier = bitmap_drier3_2;
+                if (screen == 4) bitmap_drier = bitmap_drier4_2;
+                if (screen == 5) bitmap_drier = bitmap_drier5_2;
+                if (screen == 6) bitmap_drier = bitmap_drier6_2;
+                if (screen == 7) bitmap_drier = bitmap_drier7_2;
+                if (screen == 8) bitmap_drier = bitmap_drier8_2;
+                if (screen == 9) bitmap_drier = bitmap_drier9_2;
+                if (screen == 10) bitmap_drier = bitmap_drier10_2;
+                if (screen == 11) bitmap_drier = bitmap_drier11_2;
+                if (screen == 12) bitmap_drier = bitmap_drier12_2;
+                if (screen == 13) bitmap_drier = bitmap_drier13_2;
+                if (screen == 14) bitmap_drier = bitmap_drier14_2;
+                if (screen == 15) bitmap_drier = bitmap_drier15_2;
+                if (screen == 16) bitmap_drier = bitmap_drier16_2;
+                if (screen == 17) bitmap_drier = bitmap_drier17_2;
 
             }
 
             if ((pila) && (elapsedTime >= 2 && elapsedTime < 4)) {
-                if (screen == 1) bitmap_pila = bitmap_saw1_3;
-                if (screen == 2) bitmap_pila = bitmap_saw2_3;
-                if (screen == 3) bitmap_pila = bitmap_saw3_3;
-                if (screen == 4) bitmap_pila = bitmap_saw4_3;
-                if (screen == 5) bitmap_pila = bitmap_saw5_3;
-                if (screen == 6) bitmap_pila = bitmap_saw6_3;
-                if (screen == 7) bitmap_pila = bitmap_saw7_3;
-                if (screen == 8) bitmap_pila = bitmap_saw8_3;
-                if (screen == 9) bitmap_pila = bitmap_saw9_3;
-                if (screen == 10) bitmap_pila = bitmap_saw10_3;
-                if (screen == 11) bitmap_pila = bitmap_saw11_3;
-                if (screen == 12) bitmap_pila = bitmap_saw12_3;
-                if (screen == 13) bitmap_pila = bitmap_saw13_3;
-                if (screen == 14) bitmap_pila = bitmap_saw14_3;
-                if (screen == 15) bitmap_pila = bitmap_saw15_3;
-                if (screen == 16) bitmap_pila = bitmap_saw16_3;
-                if (screen == 17) bitmap_pila = bitmap_saw17_3;
+                if (screen == 1) bitmap_drier = bitmap_drier1_3;
+                if (screen == 2) bitmap_drier = bitmap_drier2_3;
+                if (screen == 3) bitmap_drier = bitmap_drier3_3;
+                if (screen == 4) bitmap_drier = bitmap_drier4_3;
+                if (screen == 5) bitmap_drier = bitmap_drier5_3;
+                if (screen == 6) bitmap_drier = bitmap_drier6_3;
+                if (screen == 7) bitmap_drier = bitmap_drier7_3;
+                if (screen == 8) bitmap_drier = bitmap_drier8_3;
+                if (screen == 9) bitmap_drier = bitmap_drier9_3;
+                if (screen == 10) bitmap_drier = bitmap_drier10_3;
+                if (screen == 11) bitmap_drier = bitmap_drier11_3;
+                if (screen == 12) bitmap_drier = bitmap_drier12_3;
+                if (screen == 13) bitmap_drier = bitmap_drier13_3;
+                if (screen == 14) bitmap_drier = bitmap_drier14_3;
+                if (screen == 15) bitmap_drier = bitmap_drier15_3;
+                if (screen == 16) bitmap_drier = bitmap_drier16_3;
+                if (screen == 17) bitmap_drier = bitmap_drier17_3;
             }
 
             // Resetting here keeps elapsedTime within 0..4 during a hold, so the two-frame cycle
@@ -579,7 +579,7 @@ class DrawView extends View {
             if (isNewScreen) {
                 if (lastscreen != screen)
                     if (isTool[lastscreen - 1]) {
-                        buttonsRecycle();
+                        driersRecycle();
                         isNewScreen = false;
                     }
             }
@@ -599,10 +599,10 @@ class DrawView extends View {
             if (fon_scr == 3) {
                 canvas.drawBitmap(bitmap_fon3, 0, 0, null);
             }
-            // The chosen frame is scaled into a new bitmap on every frame. Reassigning bitmap_pila
+            // The chosen frame is scaled into a new bitmap on every frame. Reassigning bitmap_drier
             // leaves the per-screen source frames unscaled and reusable.
-            bitmap_pila = Bitmap.createScaledBitmap(bitmap_pila, (int) canvX, (int) canvY, true);
-            canvas.drawBitmap(bitmap_pila, 0, 0, null);
+            bitmap_drier = Bitmap.createScaledBitmap(bitmap_drier, (int) canvX, (int) canvY, true);
+            canvas.drawBitmap(bitmap_drier, 0, 0, null);
             canvas.drawBitmap(bitmap_left, (canvX / 30), ((canvY / 2) - (canvX / 16)), null);
             canvas.drawBitmap(bitmap_right, (canvX - (canvX / 30) - (canvX / 16)), ((canvY / 2) - (canvX / 16)), null);
             canvas.drawBitmap(bitmap_exit, canvX - buttonR - buttonR / 5, buttonR / 5, null);
@@ -633,91 +633,91 @@ class DrawView extends View {
      * This frees the three frames of lastscreen and clears its isTool flag, so a later visit to
      * that screen decodes them again.
      */
-    private void buttonsRecycle() {
+    private void driersRecycle() {
         if (lastscreen == 1) {
-            bitmap_saw1_1.recycle();
-            bitmap_saw1_2.recycle();
-            bitmap_saw1_3.recycle();
+            bitmap_drier1_1.recycle();
+            bitmap_drier1_2.recycle();
+            bitmap_drier1_3.recycle();
         }
         if (lastscreen == 2) {
-            bitmap_saw2_1.recycle();
-            bitmap_saw2_2.recycle();
-            bitmap_saw2_3.recycle();
+            bitmap_drier2_1.recycle();
+            bitmap_drier2_2.recycle();
+            bitmap_drier2_3.recycle();
         }
         if (lastscreen == 3) {
-            bitmap_saw3_1.recycle();
-            bitmap_saw3_2.recycle();
-            bitmap_saw3_3.recycle();
+            bitmap_drier3_1.recycle();
+            bitmap_drier3_2.recycle();
+            bitmap_drier3_3.recycle();
         }
         if (lastscreen == 4) {
-            bitmap_saw4_1.recycle();
-            bitmap_saw4_2.recycle();
-            bitmap_saw4_3.recycle();
+            bitmap_drier4_1.recycle();
+            bitmap_drier4_2.recycle();
+            bitmap_drier4_3.recycle();
         }
         if (lastscreen == 5) {
-            bitmap_saw5_1.recycle();
-            bitmap_saw5_2.recycle();
-            bitmap_saw5_3.recycle();
+            bitmap_drier5_1.recycle();
+            bitmap_drier5_2.recycle();
+            bitmap_drier5_3.recycle();
         }
         if (lastscreen == 6) {
-            bitmap_saw6_1.recycle();
-            bitmap_saw6_2.recycle();
-            bitmap_saw6_3.recycle();
+            bitmap_drier6_1.recycle();
+            bitmap_drier6_2.recycle();
+            bitmap_drier6_3.recycle();
         }
         if (lastscreen == 7) {
-            bitmap_saw7_1.recycle();
-            bitmap_saw7_2.recycle();
-            bitmap_saw7_3.recycle();
+            bitmap_drier7_1.recycle();
+            bitmap_drier7_2.recycle();
+            bitmap_drier7_3.recycle();
         }
         if (lastscreen == 8) {
-            bitmap_saw8_1.recycle();
-            bitmap_saw8_2.recycle();
-            bitmap_saw8_3.recycle();
+            bitmap_drier8_1.recycle();
+            bitmap_drier8_2.recycle();
+            bitmap_drier8_3.recycle();
         }
         if (lastscreen == 9) {
-            bitmap_saw9_1.recycle();
-            bitmap_saw9_2.recycle();
-            bitmap_saw9_3.recycle();
+            bitmap_drier9_1.recycle();
+            bitmap_drier9_2.recycle();
+            bitmap_drier9_3.recycle();
         }
         if (lastscreen == 10) {
-            bitmap_saw10_1.recycle();
-            bitmap_saw10_2.recycle();
-            bitmap_saw10_3.recycle();
+            bitmap_drier10_1.recycle();
+            bitmap_drier10_2.recycle();
+            bitmap_drier10_3.recycle();
         }
         if (lastscreen == 11) {
-            bitmap_saw11_1.recycle();
-            bitmap_saw11_2.recycle();
-            bitmap_saw11_3.recycle();
+            bitmap_drier11_1.recycle();
+            bitmap_drier11_2.recycle();
+            bitmap_drier11_3.recycle();
         }
         if (lastscreen == 12) {
-            bitmap_saw12_1.recycle();
-            bitmap_saw12_2.recycle();
-            bitmap_saw12_3.recycle();
+            bitmap_drier12_1.recycle();
+            bitmap_drier12_2.recycle();
+            bitmap_drier12_3.recycle();
         }
         if (lastscreen == 13) {
-            bitmap_saw13_1.recycle();
-            bitmap_saw13_2.recycle();
-            bitmap_saw13_3.recycle();
+            bitmap_drier13_1.recycle();
+            bitmap_drier13_2.recycle();
+            bitmap_drier13_3.recycle();
         }
         if (lastscreen == 14) {
-            bitmap_saw14_1.recycle();
-            bitmap_saw14_2.recycle();
-            bitmap_saw14_3.recycle();
+            bitmap_drier14_1.recycle();
+            bitmap_drier14_2.recycle();
+            bitmap_drier14_3.recycle();
         }
         if (lastscreen == 15) {
-            bitmap_saw15_1.recycle();
-            bitmap_saw15_2.recycle();
-            bitmap_saw15_3.recycle();
+            bitmap_drier15_1.recycle();
+            bitmap_drier15_2.recycle();
+            bitmap_drier15_3.recycle();
         }
         if (lastscreen == 16) {
-            bitmap_saw16_1.recycle();
-            bitmap_saw16_2.recycle();
-            bitmap_saw16_3.recycle();
+            bitmap_drier16_1.recycle();
+            bitmap_drier16_2.recycle();
+            bitmap_drier16_3.recycle();
         }
         if (lastscreen == 17) {
-            bitmap_saw17_1.recycle();
-            bitmap_saw17_2.recycle();
-            bitmap_saw17_3.recycle();
+            bitmap_drier17_1.recycle();
+            bitmap_drier17_2.recycle();
+            bitmap_drier17_3.recycle();
         }
 
 

@@ -293,7 +293,7 @@ public class DrawViewTest {
         String drawn = tick(1);
         assertTrue(drawn.contains("drawable/drier2_1"));
         assertTrue(drawn.matches("(?s).*drawable/fon[234] .*"));
-        assertTrue(view.bitmap_saw1_1.isRecycled());
+        assertTrue(view.bitmap_drier1_1.isRecycled());
     }
 
     @Test
