@@ -68,7 +68,7 @@ class DrawView extends View {
     final String appPackageName = "com.quavavo.hairdryer";
     boolean fonReady = false, toolsReady = false, screenReady = false;
     int toolIndex = 1, action = 0, screen = 1, lastscreen = 1;
-    boolean isNewScreen = false, first = false, pila = false, right = false, isPlay = false, isPlayed = false, randomFon = false;
+    boolean isNewScreen = false, first = false, isRunning = false, right = false, isPlay = false, isPlayed = false, randomFon = false;
 
     int fon_scr;
     boolean firstEntry = true;
@@ -106,7 +106,7 @@ class DrawView extends View {
                                 }
 
                                 screenReady = false;
-                                pila = false;
+                                isRunning = false;
                                 mInterstitialAd = null;
                                 // The reference is dropped and a new ad is requested after each
                                 // dismissal. Until that load finishes, taps take the no-ad path.
@@ -162,7 +162,7 @@ class DrawView extends View {
                                     sp.play(sound_click, 1, 1, 1, 0, 1);
                                 }
                                 screenReady = false;
-                                pila = false;
+                                isRunning = false;
                                 isAds = false;
                                 // The counter restarts and isAds is cleared, so the next draw
                                 // picks a new adsA.
@@ -492,7 +492,7 @@ class DrawView extends View {
 
 
             // idle frame while not pressed, otherwise alternate frames 2 and 3
-            if (!pila) {
+            if (!isRunning) {
                 if (screen == 1) bitmap_drier = bitmap_drier1_1;
                 if (screen == 2) bitmap_drier = bitmap_drier2_1;
                 if (screen == 3) bitmap_drier = bitmap_drier3_1;
@@ -514,7 +514,7 @@ class DrawView extends View {
 
             // While held, the animation alternates frames: ticks 0-1 show frame 2 and ticks 2-3
             // show frame 3, then the counter wraps at 4.
-            if ((pila) && (elapsedTime < 2)) {
+            if ((isRunning) && (elapsedTime < 2)) {
 
                 if (screen == 1) bitmap_drier = bitmap_drier1_2;
                 if (screen == 2) bitmap_drier = bitmap_drier2_2;
@@ -536,7 +536,7 @@ class DrawView extends View {
 
             }
 
-            if ((pila) && (elapsedTime >= 2 && elapsedTime < 4)) {
+            if ((isRunning) && (elapsedTime >= 2 && elapsedTime < 4)) {
                 if (screen == 1) bitmap_drier = bitmap_drier1_3;
                 if (screen == 2) bitmap_drier = bitmap_drier2_3;
                 if (screen == 3) bitmap_drier = bitmap_drier3_3;
@@ -558,10 +558,10 @@ class DrawView extends View {
 
             // Resetting here keeps elapsedTime within 0..4 during a hold, so the two-frame cycle
             // repeats.
-            if ((pila) && (elapsedTime >= 4)) elapsedTime = 0;
+            if ((isRunning) && (elapsedTime >= 4)) elapsedTime = 0;
 
             // A short vibration is requested on every frame while the view is held and vibrate is on.
-            if (pila && vibrate) v.vibrate(50);
+            if (isRunning && vibrate) v.vibrate(50);
 
 
             // pick how many screen switches pass before the next interstitial
@@ -895,7 +895,7 @@ class DrawView extends View {
                                             sp.play(sound_click, 1, 1, 1, 0, 1);
                                         }
                                         screenReady = false;
-                                        pila = false;
+                                        isRunning = false;
                                     }
                                 }
 
@@ -924,7 +924,7 @@ class DrawView extends View {
                                         sp.play(sound_click, 1, 1, 1, 0, 1);
                                     }
                                     screenReady = false;
-                                    pila = false;
+                                    isRunning = false;
                                 }
                             }
 
@@ -934,7 +934,7 @@ class DrawView extends View {
 
                     // Holding starts only after 4 ticks in the player and when no hold is active.
                     // The sound for the current screen loops (-1) while music is on.
-                    if (allPlayedTime >= 4 && !pila)
+                    if (allPlayedTime >= 4 && !isRunning)
                         if (touchX >= ((canvX / 2) - (canvX / 3)) && touchX <= ((canvX / 2) + (canvX / 3)))
                             if (touchY <= (canvY - (canvY / 16)) && touchY >= (canvY / 16)) {
                                 if (music) {
@@ -945,7 +945,7 @@ class DrawView extends View {
                                     soundStop = sp.play(sound1[screen - 1], 1, 1, 1, -1, 1);
                                 }
                                 elapsedTime = 0;
-                                pila = true;
+                                isRunning = true;
                             }
 
                     // The exit box matches the exit icon drawn at the top-right corner, with side
@@ -986,7 +986,7 @@ class DrawView extends View {
             // set.
             case MotionEvent.ACTION_UP:
                 postInvalidate();
-                pila = false;
+                isRunning = false;
                 elapsedTime = 0;
                 sp.stop(soundStop);
                 screenReady = false;
@@ -994,7 +994,7 @@ class DrawView extends View {
                 break;
 
             case MotionEvent.ACTION_POINTER_UP:
-                pila = false;
+                isRunning = false;
                 elapsedTime = 0;
                 sp.stop(soundStop);
                 screenReady = false;

@@ -164,7 +164,7 @@ public class DrawViewTest {
 
         holdInPlayer();
         tick(1);
-        assertTrue(view.pila);
+        assertTrue(view.isRunning);
         assertFalse(sounds().wasResourcePlayed(R.raw.click));
         assertFalse(sounds().wasResourcePlayed(R.raw.sound_01));
     }
@@ -193,7 +193,7 @@ public class DrawViewTest {
 
         holdInPlayer();
         tick(2);
-        assertTrue(view.pila);
+        assertTrue(view.isRunning);
         assertEquals(0, vibrated());
     }
 
