@@ -193,7 +193,7 @@ class DrawView extends View {
      * Sound ids are stored at index screen - 1. Slot 0 belongs to screen 1 and slot 16 to screen
      * 17, matching the 1..17 range that screen cycles through.
      */
-    int[] sound1 = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+    int[] sound_drier = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
     public int sound_click;
     float canvX, canvY, buttonR;
     boolean[] isTool = new boolean[]{false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false,false};
@@ -225,23 +225,23 @@ class DrawView extends View {
         // The pool is created with a single stream. Starting any sound, a click or a loop, can
         // take over whatever stream is currently playing.
         sp = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-        sound1[0] = sp.load(getContext(), R.raw.sound_01, 1);
-        sound1[1] = sp.load(getContext(), R.raw.sound_02, 1);
-        sound1[2] = sp.load(getContext(), R.raw.sound_03, 1);
-        sound1[3] = sp.load(getContext(), R.raw.sound_04, 1);
-        sound1[4] = sp.load(getContext(), R.raw.sound_05, 1);
-        sound1[5] = sp.load(getContext(), R.raw.sound_06, 1);
-        sound1[6] = sp.load(getContext(), R.raw.sound_07, 1);
-        sound1[7] = sp.load(getContext(), R.raw.sound_08, 1);
-        sound1[8] = sp.load(getContext(), R.raw.sound_09, 1);
-        sound1[9] = sp.load(getContext(), R.raw.sound_10, 1);
-        sound1[10] = sp.load(getContext(), R.raw.sound_11, 1);
-        sound1[11] = sp.load(getContext(), R.raw.sound_12, 1);
-        sound1[12] = sp.load(getContext(), R.raw.sound_13, 1);
-        sound1[13] = sp.load(getContext(), R.raw.sound_14, 1);
-        sound1[14] = sp.load(getContext(), R.raw.sound_15, 1);
-        sound1[15] = sp.load(getContext(), R.raw.sound_16, 1);
-        sound1[16] = sp.load(getContext(), R.raw.sound_17, 1);
+        sound_drier[0] = sp.load(getContext(), R.raw.sound_01, 1);
+        sound_drier[1] = sp.load(getContext(), R.raw.sound_02, 1);
+        sound_drier[2] = sp.load(getContext(), R.raw.sound_03, 1);
+        sound_drier[3] = sp.load(getContext(), R.raw.sound_04, 1);
+        sound_drier[4] = sp.load(getContext(), R.raw.sound_05, 1);
+        sound_drier[5] = sp.load(getContext(), R.raw.sound_06, 1);
+        sound_drier[6] = sp.load(getContext(), R.raw.sound_07, 1);
+        sound_drier[7] = sp.load(getContext(), R.raw.sound_08, 1);
+        sound_drier[8] = sp.load(getContext(), R.raw.sound_09, 1);
+        sound_drier[9] = sp.load(getContext(), R.raw.sound_10, 1);
+        sound_drier[10] = sp.load(getContext(), R.raw.sound_11, 1);
+        sound_drier[11] = sp.load(getContext(), R.raw.sound_12, 1);
+        sound_drier[12] = sp.load(getContext(), R.raw.sound_13, 1);
+        sound_drier[13] = sp.load(getContext(), R.raw.sound_14, 1);
+        sound_drier[14] = sp.load(getContext(), R.raw.sound_15, 1);
+        sound_drier[15] = sp.load(getContext(), R.raw.sound_16, 1);
+        sound_drier[16] = sp.load(getContext(), R.raw.sound_17, 1);
 
         sound_click = sp.load(getContext(), R.raw.click, 1);
 
@@ -939,10 +939,10 @@ class DrawView extends View {
                             if (touchY <= (canvY - (canvY / 16)) && touchY >= (canvY / 16)) {
                                 if (music) {
 
-                                    sp.play(sound1[screen - 1], 1, 1, 1, -1, 1);
+                                    sp.play(sound_drier[screen - 1], 1, 1, 1, -1, 1);
                                     // soundStop keeps the id returned by this call. That id is the
                                     // stream stopped when the touch is released.
-                                    soundStop = sp.play(sound1[screen - 1], 1, 1, 1, -1, 1);
+                                    soundStop = sp.play(sound_drier[screen - 1], 1, 1, 1, -1, 1);
                                 }
                                 elapsedTime = 0;
                                 isRunning = true;
