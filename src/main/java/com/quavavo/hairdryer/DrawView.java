@@ -252,7 +252,7 @@ class DrawView extends View {
     StringBuilder sb;
     float touchX, touchY, touchX1, touchY1, x, y;
 
-    private int elapsedTime = 0, speedHandler = 1, musicHandler = 0, allPlayedTime = 0;
+    private int elapsedTime = 0, speedHandler = 1, tapTime = 0, allPlayedTime = 0;
 
     private int ads  = 0, adsA = 5, adsCount = 0;
     private boolean isAds = true;
@@ -624,7 +624,7 @@ class DrawView extends View {
                 postInvalidate();
                 elapsedTime += speedHandler;
                 allPlayedTime += speedHandler;
-                musicHandler += speedHandler;
+                tapTime += speedHandler;
             }
         }, speedHandler);
     }
@@ -751,7 +751,7 @@ class DrawView extends View {
                     if (touchX >= (canvX / 8) && touchX <= (canvX - (canvX / 8)))
                         if (touchY >= ((canvY / 2) - ((canvX - (canvX / 8) - (canvX / 8)) / 6)) && touchY <= ((canvY / 2) + ((canvX - (canvX / 8) - (canvX / 8)) / 6))) {
 
-                            musicHandler = 0;
+                            tapTime = 0;
 
                             isNewScreen = false;
 
@@ -779,28 +779,28 @@ class DrawView extends View {
                         getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://privacy-policy.example/document")));
                     }
 
-                    // Toggles require musicHandler >= 50 ticks since the last toggle. Resetting it
+                    // Toggles require tapTime >= 50 ticks since the last toggle. Resetting it
                     // inside the first matching block also stops the opposite block below from
                     // undoing the change in the same tap.
                     if (music)
-                        if(musicHandler >= 50)
+                        if(tapTime >= 50)
                             if (touchX > (canvX - buttonR - (buttonR / 5)) && touchX <= (canvX - (buttonR / 5)))
                                 if (touchY >= (buttonR / 5) && touchY <= (buttonR + (buttonR / 5))) {
                                     music = false;
-                                    musicHandler = 0;
+                                    tapTime = 0;
                                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getContext()).edit();
                                     editor.putBoolean("MUSIC", false);
                                     editor.apply();
                                 }
 
                     // This runs after the block above. It is reached only if that block did not
-                    // fire, because that block resets musicHandler to 0.
+                    // fire, because that block resets tapTime to 0.
                     if (!music)
-                        if(musicHandler >= 50)
+                        if(tapTime >= 50)
                             if (touchX > (canvX - buttonR - (buttonR / 5)) && touchX <= (canvX - (buttonR / 5)))
                                 if (touchY >= (buttonR / 5) && touchY <= (buttonR + (buttonR / 5))) {
                                     music = true;
-                                    musicHandler = 0;
+                                    tapTime = 0;
                                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getContext()).edit();
                                     editor.putBoolean("MUSIC", true);
                                     editor.apply();
@@ -813,11 +813,11 @@ class DrawView extends View {
                     // The vibrate icon sits one button-and-gap (buttonR + buttonR/5) to the left
                     // of the sound icon. The same debounce pairing applies here.
                     if (vibrate)
-                        if(musicHandler >= 50)
+                        if(tapTime >= 50)
                             if (touchX > (canvX - buttonR - (buttonR / 5) - buttonR - (buttonR / 5)) && touchX <= (canvX - (buttonR / 5) - buttonR - (buttonR / 5)))
                                 if (touchY >= (buttonR / 5) && touchY <= (buttonR + (buttonR / 5))) {
                                    vibrate = false;
-                                    musicHandler = 0;
+                                    tapTime = 0;
                                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getContext()).edit();
                                     editor.putBoolean("VIBRATE", false);
                                     editor.apply();
@@ -827,11 +827,11 @@ class DrawView extends View {
                                 }
 
                     if (!vibrate)
-                        if(musicHandler >= 50)
+                        if(tapTime >= 50)
                             if (touchX > (canvX - buttonR - (buttonR / 5) - buttonR - (buttonR / 5)) && touchX <= (canvX - (buttonR / 5) - buttonR - (buttonR / 5)))
                                 if (touchY >= (buttonR / 5) && touchY <= (buttonR + (buttonR / 5))) {
                                    vibrate = true;
-                                    musicHandler = 0;
+                                    tapTime = 0;
                                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getContext()).edit();
                                     editor.putBoolean("VIBRATE", true);
                                     editor.apply();
@@ -873,7 +873,7 @@ class DrawView extends View {
 
                     // Arrow taps need at least 5 ticks since the last switch. Each switch counts
                     // toward adsCount even when the screen change is deferred to the ad.
-                    if (musicHandler >= 5)
+                    if (tapTime >= 5)
                         if (touchX >= 0)
                             if (touchX <= ((canvX / 16) + (canvX / 30)))
                                 if (touchY >= ((canvY / 2) - (canvX / 16)) && touchY <= ((canvY / 2) + (canvX / 16))) {
@@ -882,7 +882,7 @@ class DrawView extends View {
                                     lastscreen = screen;
                                     isNewScreen = false;
                                     randomFon = false;
-                                    musicHandler = 0;
+                                    tapTime = 0;
                                     // after adsA switches an interstitial is shown; the switch happens when it is dismissed
                                     if (adsCount >= adsA && mInterstitialAd2 != null) {
                                         mInterstitialAd2.show((Activity) getContext());
@@ -903,7 +903,7 @@ class DrawView extends View {
 
                     // The right arrow box spans from the icon's left edge to the canvas edge, at
                     // the same height as the left arrow.
-                    if (musicHandler >= 5)
+                    if (tapTime >= 5)
                         if (touchX >= (canvX - (canvX / 30) - (canvX / 16)) && touchX <= canvX)
                             if (touchY >= ((canvY / 2) - (canvX / 16)) && touchY <= ((canvY / 2) + (canvX / 16))) {
                                 right = true;
@@ -911,7 +911,7 @@ class DrawView extends View {
                                 lastscreen = screen;
                                 isNewScreen = false;
                                 randomFon = false;
-                                musicHandler = 0;
+                                tapTime = 0;
 
                                 if (adsCount >= adsA && mInterstitialAd2 != null) {
                                     mInterstitialAd2.show((Activity) getContext());
