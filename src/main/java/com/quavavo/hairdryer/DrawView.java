@@ -165,7 +165,7 @@ class DrawView extends View {
                                 isRunning = false;
                                 isAds = false;
                                 // The counter restarts and isAds is cleared, so the next draw
-                                // picks a new adsA.
+                                // picks a new adsLimit.
                                 adsCount = 0;
 
                                 requestNewInterstitial2();
@@ -254,7 +254,7 @@ class DrawView extends View {
 
     private int elapsedTime = 0, speedHandler = 1, tapTime = 0, allPlayedTime = 0;
 
-    private int ads  = 0, adsA = 5, adsCount = 0;
+    private int ads  = 0, adsLimit = 5, adsCount = 0;
     private boolean isAds = true;
 
 
@@ -566,10 +566,10 @@ class DrawView extends View {
 
             // pick how many screen switches pass before the next interstitial
             if(!isAds){
-                // adsA becomes 2..5. It is the number of arrow switches after which the second
+                // adsLimit becomes 2..5. It is the number of arrow switches after which the second
                 // interstitial may be shown. It is re-rolled only after that ad has been
                 // dismissed.
-                adsA = (rand.nextInt(4)+ 2);
+                adsLimit = (rand.nextInt(4)+ 2);
                 isAds = true;
             }
 
@@ -883,8 +883,8 @@ class DrawView extends View {
                                     isNewScreen = false;
                                     randomFon = false;
                                     tapTime = 0;
-                                    // after adsA switches an interstitial is shown; the switch happens when it is dismissed
-                                    if (adsCount >= adsA && mInterstitialAd2 != null) {
+                                    // after adsLimit switches an interstitial is shown; the switch happens when it is dismissed
+                                    if (adsCount >= adsLimit && mInterstitialAd2 != null) {
                                         mInterstitialAd2.show((Activity) getContext());
                                     }
                                     else
@@ -913,7 +913,7 @@ class DrawView extends View {
                                 randomFon = false;
                                 tapTime = 0;
 
-                                if (adsCount >= adsA && mInterstitialAd2 != null) {
+                                if (adsCount >= adsLimit && mInterstitialAd2 != null) {
                                     mInterstitialAd2.show((Activity) getContext());
                                 }
                                 else
