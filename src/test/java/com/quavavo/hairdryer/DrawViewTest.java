@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The jobs of ../shared/JOBS.md, run through the launcher Activity on a 1080 x 1920 canvas, where
+ * The app's jobs, run through the launcher Activity on a 1080 x 1920 canvas, where
  * buttonR is 165: the policy icon spans 33..198, the sound icon x 882..1047, the vibrate icon
  * x 684..849, the second row of icons y 231..396 and the third y 429..594.
  */
