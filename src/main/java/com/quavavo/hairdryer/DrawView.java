@@ -738,7 +738,6 @@ class DrawView extends View {
         // this method.
         final int action = ev.getActionMasked();
         final int actionIndex = ev.getActionIndex();
-        final int pointerCount = ev.getPointerCount();
 
         switch (action) {
 
